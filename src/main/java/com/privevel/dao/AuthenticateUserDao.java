@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class AuthenticateUserDao extends UserBaseDao {
 
@@ -103,9 +103,9 @@ public class AuthenticateUserDao extends UserBaseDao {
 											.get("iagent_Users").toString()))
 							{
 								// generating the password
-								BASE64Decoder decoder = new BASE64Decoder();
+								Base64.Decoder decoder = Base64.getMimeDecoder();
 								byte[] decodedPassword = decoder
-										.decodeBuffer(users1.getPassword());
+										.decode(users1.getPassword());
 								String dCodePass = new String(decodedPassword);
 
 								// checking whether the password is matched or
@@ -177,8 +177,8 @@ public class AuthenticateUserDao extends UserBaseDao {
 					// so we get directly data from the database
 					else
 					{
-						BASE64Decoder decoder = new BASE64Decoder();
-						byte[] decodedPassword = decoder.decodeBuffer(users1
+						Base64.Decoder decoder = Base64.getMimeDecoder();
+						byte[] decodedPassword = decoder.decode(users1
 								.getPassword());
 						String dCodePass = new String(decodedPassword);
 						if (password.equals(dCodePass))

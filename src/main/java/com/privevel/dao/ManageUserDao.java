@@ -21,8 +21,7 @@ import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * @see UserBaseDao
@@ -81,8 +80,8 @@ public class ManageUserDao extends UserBaseDao {
 				 boolean validate=obj.getPassword(pojo.getPassword().trim());
 				 if(validate==true)
 				 {
-					BASE64Encoder encoder = new BASE64Encoder();
-				    pojo.setPassword(encoder.encode(pass.getBytes()));
+					Base64.Encoder encoder = Base64.getEncoder();
+				    pojo.setPassword(encoder.encodeToString(pass.getBytes()));
 				    saveWithTransaction(pojo);
 				 }
 				 
@@ -100,8 +99,8 @@ public class ManageUserDao extends UserBaseDao {
 				 boolean validate=obj.getPassword(pojo.getPassword().trim());
 				 if(validate==true)
 				 {
-				    BASE64Encoder encoder = new BASE64Encoder();
-				    pojo.setPassword(encoder.encode(pass.getBytes()));
+				    Base64.Encoder encoder = Base64.getEncoder();
+				    pojo.setPassword(encoder.encodeToString(pass.getBytes()));
 				    saveWithTransaction(pojo);
 				 }
 				 return;
@@ -171,8 +170,8 @@ public class ManageUserDao extends UserBaseDao {
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 			passwordChangedDate = df.format(date);  
 			
-			BASE64Decoder decoder= new BASE64Decoder();
-			new String(decoder.decodeBuffer(lastpassword));
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			new String(decoder.decode(lastpassword));
 			//comparing last password with existing
 			if(!lastpassword.equals(password))
 			{
@@ -195,11 +194,11 @@ public class ManageUserDao extends UserBaseDao {
 				 
 				 if(validate==true)
 				 {
- 			     BASE64Encoder encoder = new BASE64Encoder();
+ 			     Base64.Encoder encoder = Base64.getEncoder();
 				
 				 if(!lastpassword.equals(password))
 				 {
-					password=encoder.encode(password.getBytes());
+					password=encoder.encodeToString(password.getBytes());
 				 }
 				 else
 				 {
@@ -257,8 +256,8 @@ public class ManageUserDao extends UserBaseDao {
 				 boolean validate=obj.getPassword(password.trim());
 				 if(validate==true)
 				 {
-				    BASE64Encoder encoder = new BASE64Encoder();
-				    password=encoder.encode(password.getBytes());
+				    Base64.Encoder encoder = Base64.getEncoder();
+				    password=encoder.encodeToString(password.getBytes());
 				    if(!session.isOpen())
 				    {
 				       session=getSession();

@@ -16,7 +16,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UploadUserFromExcelDao extends UserBaseDao {
 
@@ -78,8 +78,8 @@ public class UploadUserFromExcelDao extends UserBaseDao {
 					Users pojo = new Users();
 					pojo.setUserId(userid);
 					pojo.setUserType(usertype);
-					BASE64Encoder encoder = new BASE64Encoder();
-					String pass = encoder.encode(password.getBytes());
+					Base64.Encoder encoder = Base64.getEncoder();
+					String pass = encoder.encodeToString(password.getBytes());
 					pojo.setPassword(pass);
 
 					pojo.setLastName(lastname);

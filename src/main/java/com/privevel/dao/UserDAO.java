@@ -11,7 +11,7 @@ import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UserDAO extends UserBaseDao {
 
@@ -49,9 +49,9 @@ public class UserDAO extends UserBaseDao {
 			}
 			userBean.setCreatedate(new Date(System.currentTimeMillis()));
 			
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getEncoder();
 			
-			password = encoder.encodeBuffer(userBean.getPassword().getBytes());
+			password = encoder.encodeToString(userBean.getPassword().getBytes());
 			
 			userBean.setPassword(password.trim());
 			
@@ -370,9 +370,9 @@ public class UserDAO extends UserBaseDao {
 				// re-encode only when a type 0 user's password has changed
 				if((user.getUserType()==0)&&(!userBean.getPassword().equals(user.getPassword()))){
 					
-					BASE64Encoder encoder = new BASE64Encoder();
+					Base64.Encoder encoder = Base64.getEncoder();
 					
-					password = encoder.encodeBuffer(userBean.getPassword().getBytes());
+					password = encoder.encodeToString(userBean.getPassword().getBytes());
 					
 					userBean.setPassword(password.trim());
 				}			
