@@ -306,7 +306,7 @@ public class AuthenticateUserDao extends UserBaseDao {
 			String sqlUpdate = "update Users set attemptcount="
 					+ acount
 					+ " where userid=:userid";
-			Query q = session.createQuery(sqlUpdate);
+			Query q = getSession().createQuery(sqlUpdate);
 			q.setParameter("userid", users1.getUserId());
 			q.executeUpdate();
 			LoginDetailsDao log = new LoginDetailsDao();
@@ -325,7 +325,7 @@ public class AuthenticateUserDao extends UserBaseDao {
 					+ PropertyUtil.getInstance().getMap()
 							.get("passwordblockedId").toString()
 					+ ",passwordbolckeddate='" + fDate + "' where userid=:userid";
-			Query q = session.createQuery(sqlUpdate);
+			Query q = getSession().createQuery(sqlUpdate);
 			q.setParameter("userid", users1.getUserId());
 			q.executeUpdate();
 			LoginDetailsDao log = new LoginDetailsDao();
@@ -408,7 +408,7 @@ public class AuthenticateUserDao extends UserBaseDao {
 					+ PropertyUtil.getInstance().getMap().get("passwordexpiredId")
 							.toString() + ",passwordbolckeddate='" + fDate
 					+ "' where userid=:userid";
-			Query q = session.createQuery(sqlUpdate);
+			Query q = getSession().createQuery(sqlUpdate);
 			q.setParameter("userid", users.getUserId());
 			q.executeUpdate();
 			LoginDetailsDao log = new LoginDetailsDao();

@@ -301,7 +301,7 @@ public class ManageUserDao extends UserBaseDao {
 			 Statuschangedetails detail = new Statuschangedetails();
 			 detail.setUserid(userid);
 			 detail.setStatusFrom(statusFrom);
-			 detail.setStatusTo(1);
+			 detail.setStatusTo(statusid);
 			 detail.setStatusChangeDate(new Date(System.currentTimeMillis()));
 			 saveWithTransaction(detail);
 		} catch (Throwable ex) {

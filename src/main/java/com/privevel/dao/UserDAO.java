@@ -178,8 +178,7 @@ public class UserDAO extends UserBaseDao {
 			
 			query.setParameter("userName", "" + userName + "%");
 			
-			// the userType argument is ignored; always looks up type 0
-			query.setInteger("userType", 0);
+			query.setInteger("userType", userType);
 
 			List<Users> list = query.list();
 			

@@ -1,6 +1,8 @@
 package com.privevel.rpc;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.io.File;
 
@@ -33,12 +35,16 @@ public final class WebAppServer {
 		tomcat = server;
 	}
 
-	/** An AMF connection to the message broker of the deployed application. */
+	/** An AMF connection to the message broker of the deployed application, typed replies allowed. */
 	public static AMFConnection connect() throws Exception {
 		start();
+		ClassDeserializationValidator validator = new ClassDeserializationValidator();
+		validator.addAllowClassPattern("com\\.privevel\\..*");
+		SerializationContext context = SerializationContext.getSerializationContext();
+		context.setDeserializationValidator(validator);
 		AMFConnection connection = new AMFConnection();
 		connection.connect("http://127.0.0.1:" + tomcat.getConnector().getLocalPort()
-				+ "/messagebroker/amf");
+				+ "/messagebroker/amf", context);
 		return connection;
 	}
 }

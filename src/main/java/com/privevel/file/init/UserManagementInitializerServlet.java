@@ -1,5 +1,7 @@
 package com.privevel.file.init;
 
+import com.privevel.dao.UpdateAttemtCountDao;
+
 import java.io.File;
 
 import javax.servlet.ServletException;
@@ -17,7 +19,8 @@ public class UserManagementInitializerServlet extends HttpServlet {
 			.getLogger(UserManagementInitializerServlet.class);
 
 	/**
-	 * Builds the user management Session factory and loads the iagent
+	 * Builds the user management Session factory, starts the attempt count
+	 * reset and loads the iagent
 	 * property file, whose name comes from the "filePath" system property or
 	 * the "iagent.property.file" init parameter.
 	 */
@@ -29,6 +32,8 @@ public class UserManagementInitializerServlet extends HttpServlet {
 			// A failed build is only logged so that the iagent properties still load.
 			// HibernateUtil.getSession tries the build again later.
 			HibernateUtil.getInstance().buildUserManageMentSessionFactory();
+			// resets the attempt counts of enabled users at midnight
+			new UpdateAttemtCountDao();
 		} catch (Throwable e) {
 			log.error("Error " + e);
 		}
