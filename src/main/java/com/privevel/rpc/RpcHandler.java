@@ -2,6 +2,7 @@ package com.privevel.rpc;
 
 import com.privevel.dao.AuthenticateUserDao;
 import com.privevel.dao.DAOFactory;
+import com.privevel.dao.LoginDetailsDao;
 import com.privevel.dao.ManageUserDao;
 import com.privevel.dao.PropertyUtil;
 import com.privevel.dao.UploadUserFromExcelDao;
@@ -14,6 +15,7 @@ import com.privevel.entity.UserRoleDTO;
 import com.privevel.entity.UserRules;
 import com.privevel.entity.Users;
 import com.privevel.exception.RoleRightsManagerException;
+import com.privevel.file.init.UMStartupListener;
 import com.privevel.um.util.ActiveUserManager;
 import com.privevel.userdata.UserDataAdapter;
 import com.telvitor.ist.ldap.dao.LdapManager;
@@ -451,7 +453,7 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 
 
                 public void logLoginActivity(String agentID, String status,String adUserId,String extn, String adStatus,String ctiStatus,String reserved_1,String reserved_2,String reserved_3){
-
+                        new LoginDetailsDao().saveLoginDetials(agentID, status);
                 }
 
 	  public List<Roles> getRoleListByRoleID(int roleId) throws Throwable
@@ -555,8 +557,15 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 
 	
 	
+	/**
+	 * Command-line start; the first argument is the conf folder that the listener records in the
+	 * container.
+	 */
 	public static void main(String[] args) {
 
+		if (args.length > 0) {
+			UMStartupListener.confFolderPath = args[0];
+		}
 		RpcHandler  handler = new RpcHandler();
 		try {
 			AuthenticationResult result = handler.doAuthenticationForAgent("1234");

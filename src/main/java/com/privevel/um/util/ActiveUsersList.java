@@ -46,6 +46,9 @@ public class ActiveUsersList implements ReplicatedHashMap.Notification<Object, O
 			// The map must be built on a connected channel, so connect comes first.
 			activeUsersList = new ReplicatedHashMap<String, Integer>(channel);
 			activeUsersList.addNotifier(this);
+			// A put returns once every member has applied it, so a login that follows at once
+			// sees the count of the one before.
+			activeUsersList.setBlockingUpdates(true);
 			// Waits up to 10000 ms for existing members to send their state before continuing.
 			activeUsersList.start(10000);
 			logger.debug("Active Members in cluster = "
