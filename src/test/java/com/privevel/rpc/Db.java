@@ -2,6 +2,9 @@ package com.privevel.rpc;
 
 import com.privevel.file.init.HibernateUtil;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.hibernate.SQLQuery;
@@ -38,6 +41,21 @@ public final class Db {
 			query.setParameter(i, params[i]);
 		}
 		query.executeUpdate();
+	}
+
+	/** Runs one statement on another database of this machine, e.g. the icm or uccx stand-in. */
+	public static void execute(String database, String sql, Object... params) throws Exception {
+		Connection connection = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database,
+				"umuser", "umpass");
+		try {
+			PreparedStatement statement = connection.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			statement.executeUpdate();
+		} finally {
+			connection.close();
+		}
 	}
 
 	/** Switches password rule id on with the value given, or off when value is null. */
