@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts what the program needs on this machine, and may be run again at any time:
 # MariaDB (installed from Debian's packages when missing) with the user-management database
-# and the stand-in ICM and UCCX databases of stubs/.
+# and the stand-in ICM and UCCX databases of stubs/, and the Active Directory stand-in of
+# stubs/ad in the background on 127.0.0.1:10636.
 set -e
 cd "$(dirname "$0")/.."
 
@@ -33,4 +34,14 @@ SQL
 mariadb usermanagement < src/main/sql/usermanagement.sql
 mariadb icm < stubs/icm.sql
 mariadb uccx < stubs/uccx.sql
+if ! (exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null; then
+	mvn -q -B -f stubs/ad/pom.xml compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+	nohup java -cp "stubs/ad/target/classes:$(cat stubs/ad/target/classpath.txt)" standin.ActiveDirectoryStandIn \
+		src/main/webapp/WEB-INF/conf/userInfo.properties > stubs/ad/target/stand-in.log 2>&1 &
+	for i in $(seq 1 60); do
+		(exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null && break
+		sleep 1
+	done
+fi
+(exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null || { cat stubs/ad/target/stand-in.log; exit 1; }
 echo "services ready"

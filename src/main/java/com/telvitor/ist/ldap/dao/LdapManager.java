@@ -143,10 +143,10 @@ public class LdapManager {
         mods[1] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userAccountControl", Integer.toString(UF_NORMAL_ACCOUNT | UF_DONT_EXPIRE_PASSWD)));	    
 	   
 	    
-	    // When the status equals the configured disableId, the final flags become 0x2 alone,
-	    // leaving the account disabled.
+	    // When the status equals the configured disableId, the final flags become 0x202 (514), a
+	    // normal account that is disabled, the value Authenticate refuses.
 	    if(pojo.getStatusid()==Integer.parseInt(PropertyUtil.getInstance().getMap().get("disableId").toString())){
-	    	 mods[1] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userAccountControl", Integer.toString(UF_ACCOUNTDISABLE)));
+	    	 mods[1] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userAccountControl", Integer.toString(UF_NORMAL_ACCOUNT | UF_ACCOUNTDISABLE)));
 	    }
 	    
 	    ldapContext.modifyAttributes(userName, mods);
@@ -389,7 +389,7 @@ public class LdapManager {
 	        // mods[10] is set only when the status matches disableId or enableId. For any other
 	        // status it stays null, which the modify call does not accept.
 	        if(statusid==Integer.parseInt(PropertyUtil.getInstance().getMap().get("disableId").toString())){
-	        	mods[10] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userAccountControl", Integer.toString(UF_ACCOUNTDISABLE)));
+	        	mods[10] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userAccountControl", Integer.toString(UF_NORMAL_ACCOUNT | UF_ACCOUNTDISABLE)));
 	        }
 	        
 	        if(statusid==Integer.parseInt(PropertyUtil.getInstance().getMap().get("enableId").toString())){
