@@ -34,14 +34,15 @@ SQL
 mariadb usermanagement < src/main/sql/usermanagement.sql
 mariadb icm < stubs/icm.sql
 mariadb uccx < stubs/uccx.sql
-if ! (exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null; then
+ad_listening() { (exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null; }
+if ! ad_listening; then
 	mvn -q -B -f stubs/ad/pom.xml compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 	nohup java -cp "stubs/ad/target/classes:$(cat stubs/ad/target/classpath.txt)" standin.ActiveDirectoryStandIn \
 		src/main/webapp/WEB-INF/conf/userInfo.properties > stubs/ad/target/stand-in.log 2>&1 &
 	for i in $(seq 1 60); do
-		(exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null && break
+		ad_listening && break
 		sleep 1
 	done
 fi
-(exec 3<>/dev/tcp/127.0.0.1/10636) 2>/dev/null || { cat stubs/ad/target/stand-in.log; exit 1; }
+ad_listening || { cat stubs/ad/target/stand-in.log; exit 1; }
 echo "services ready"

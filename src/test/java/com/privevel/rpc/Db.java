@@ -35,12 +35,7 @@ public final class Db {
 	}
 
 	public static void update(String sql, Object... params) throws Exception {
-		WebAppServer.start();
-		SQLQuery query = HibernateUtil.getInstance().getSession().createSQLQuery(sql);
-		for (int i = 0; i < params.length; i++) {
-			query.setParameter(i, params[i]);
-		}
-		query.executeUpdate();
+		execute("usermanagement", sql, params);
 	}
 
 	/** Runs one statement on another database of this machine, e.g. the icm or uccx stand-in. */

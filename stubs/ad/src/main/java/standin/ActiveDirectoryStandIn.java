@@ -21,6 +21,7 @@ import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchEntry;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.AddRequest;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
@@ -153,9 +154,9 @@ public final class ActiveDirectoryStandIn extends InMemoryOperationInterceptor {
 		Entry entry = request.getRequest().toEntry();
 		Entry stored = new Entry(adName(entry.getDN()), entry.getAttributes());
 		if (!stored.hasAttribute("objectCategory")) {
-			if (hasClass(stored, "user")) {
+			if (stored.hasObjectClass("user")) {
 				stored.addAttribute("objectCategory", "person");
-			} else if (hasClass(stored, "organizationalUnit")) {
+			} else if (stored.hasObjectClass("organizationalUnit")) {
 				stored.addAttribute("objectCategory", "organizationalUnit");
 			}
 		}
@@ -163,19 +164,7 @@ public final class ActiveDirectoryStandIn extends InMemoryOperationInterceptor {
 			stored.setAttribute("userPassword", password(stored.getAttributeValueBytes("unicodePwd")));
 			stored.removeAttribute("unicodePwd");
 		}
-		request.setRequest(new com.unboundid.ldap.sdk.AddRequest(stored));
-	}
-
-	private static boolean hasClass(Entry entry, String objectClass) {
-		String[] classes = entry.getAttributeValues("objectClass");
-		if (classes != null) {
-			for (String c : classes) {
-				if (c.equalsIgnoreCase(objectClass)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		request.setRequest(new AddRequest(stored));
 	}
 
 	@Override
