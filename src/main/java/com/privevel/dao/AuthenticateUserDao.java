@@ -319,7 +319,7 @@ public class AuthenticateUserDao extends UserBaseDao {
 			// update the password status to blocked and throws the maximum
 			// attempt exceptiom
 			Date d = new Date();
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String fDate = df.format(d);
 			String sqlUpdate = "update Users set statusid= "
 					+ PropertyUtil.getInstance().getMap()
@@ -402,7 +402,7 @@ public class AuthenticateUserDao extends UserBaseDao {
 		{
 			// expire the password
 			Date d = new Date();
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String fDate = df.format(d);
 			String sqlUpdate = "update Users set statusid= "
 					+ PropertyUtil.getInstance().getMap().get("passwordexpiredId")

@@ -167,7 +167,7 @@ public class ManageUserDao extends UserBaseDao {
 			Date date = new Date();
 			
 			String passwordChangedDate="";
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			passwordChangedDate = df.format(date);  
 			
 			Base64.Decoder decoder = Base64.getMimeDecoder();

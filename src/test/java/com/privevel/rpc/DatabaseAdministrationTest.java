@@ -17,6 +17,7 @@ import com.privevel.exception.RightNameExistWithSameNameException;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -107,9 +108,12 @@ public class DatabaseAdministrationTest {
 		assertTrue(holds(handler.getAllUsers(), agent));
 		assertEquals("F" + agent, handler.findUserByID("F" + agent).get(0).getFirstName());
 
+		long called = System.currentTimeMillis();
 		handler.updateUser(added.getId(), agent, 0, "changed2", "New", "Name", "a@b.c", "note", "1", "2", 2,
 				role.getRolename());
 		Users updated = find(handler, agent);
+		Date changed = (Date) Db.value("select passwordchangeddate from users where id=?", added.getId());
+		assertTrue("passwordchangeddate " + changed, Math.abs(changed.getTime() - called) < 5 * 60 * 1000);
 		assertEquals(Base64.getEncoder().encodeToString("changed2".getBytes()), updated.getPassword());
 		assertEquals(2, updated.getStatusid());
 		assertEquals("New", updated.getFirstName());
