@@ -126,8 +126,10 @@ public class AuthenticateUserDao extends UserBaseDao {
 									{
 										userInfoList = checkForExpiry(users1,
 												session);
-									} else
+										break;
+									} else if (userRules == ruleList.get(ruleList.size() - 1))
 									{
+										// the last rule, and none was the expiry rule: one success
 										loginService(users1.getUserId());
 										userInfoList.add(users1);
 									}
@@ -147,8 +149,9 @@ public class AuthenticateUserDao extends UserBaseDao {
 										maxAttempt(Integer.parseInt(userRules
 												.getRulesvalue()), users1,
 												session);
-									} else
+									} else if (userRules == ruleList.get(ruleList.size() - 1))
 									{
+										// the last rule, and none was the max-attempt rule
 										LoginDetailsDao log = new LoginDetailsDao();
 										log.saveLoginDetials(
 												users1.getUserId(),
@@ -263,8 +266,9 @@ public class AuthenticateUserDao extends UserBaseDao {
 		Session session = getSession();
 		try
 		{
-			String sql1 = "from Users ";
+			String sql1 = "from Users where userId=:userId";
 			Query query1 = session.createQuery(sql1);
+			query1.setParameter("userId", userId);
 			List<Users> list = query1.list();
 			userList = list;
 
@@ -435,6 +439,7 @@ public class AuthenticateUserDao extends UserBaseDao {
 		} catch (Exception ex)
 		{
 			log.error("error on getRules in ValidateUserDao class while getting rules from database...");
+			throw ex;
 		} finally
 		{
 			cleanSession(session);

@@ -411,6 +411,9 @@ public class ManageUserDao extends UserBaseDao {
 		} catch (Throwable ex) {
 			log.error(ex+" error on  getRoleList while retriving  RoleList");
 			throw ex;
+		}finally
+		{
+		 cleanSession(session);
 		}
 		return list;
 	}

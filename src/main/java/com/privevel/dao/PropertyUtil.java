@@ -63,6 +63,7 @@ public class PropertyUtil
 				InputStream io = new FileInputStream(file);
 				// load all property from file
 				prop.load(io);
+				io.close();
 				// put entire property in hash map as is
 				mapObj.put("enableId", prop.getProperty("enableId"));
 				mapObj.put("disableId", prop.getProperty("disableId"));

@@ -48,14 +48,15 @@ public class UploadUserFromExcelDao extends UserBaseDao {
 			InputStream input = new ByteArrayInputStream(fileData);
 			Workbook book = WorkbookFactory.create(input);
 			Sheet sheet = book.getSheetAt(0);
-			int rows = sheet.getPhysicalNumberOfRows();
+			int rows = sheet.getLastRowNum() + 1;
 			for (int r = 1; r < rows; r++) {
 				row = sheet.getRow(r);
 				if (row != null) {
 					list = new ArrayList();
-					int cells = row.getPhysicalNumberOfCells();
+					// the eight columns read below, a missing cell read as blank
+					int cells = 8;
 					for (int c = 0; c < cells; c++) {
-						Cell cell = row.getCell(c);
+						Cell cell = row.getCell(c, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
 						if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 							list.add(new BigDecimal(cell.getNumericCellValue()));
 						} else {

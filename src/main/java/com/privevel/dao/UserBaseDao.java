@@ -51,7 +51,7 @@ public abstract class UserBaseDao  implements UserHibernateBaseDao{
 		} catch (Throwable re) {
 			
 			try {
-				if (tx.isActive()) {
+				if (tx != null && tx.isActive()) {
 					tx.rollback();
 				}
 			} catch (HibernateException er) {
@@ -106,7 +106,7 @@ public abstract class UserBaseDao  implements UserHibernateBaseDao{
 		} catch (Throwable re) {
 			
 			try {
-				if (tx.isActive()) {
+				if (tx != null && tx.isActive()) {
 					tx.rollback();
 				}
 			} catch (HibernateException er) {

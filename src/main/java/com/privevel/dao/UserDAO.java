@@ -362,9 +362,9 @@ public class UserDAO extends UserBaseDao {
 			
 			Users user = (Users)query.uniqueResult();
 			
-			session.evict(user);
-			
 			if(user!=null){
+				
+				session.evict(user);
 				
 				// re-encode only when a type 0 user's password has changed
 				if((user.getUserType()==0)&&(!userBean.getPassword().equals(user.getPassword()))){

@@ -99,6 +99,7 @@ public class ValidatePasswordDao extends UserBaseDao {
 		}	
 		catch (Exception ex) {
 			log.error("error on getRules in ValidatePasswordDao class while getting rules from database...");
+			throw ex;
 		}finally{
 			cleanSession(session);
 		}

@@ -3,7 +3,6 @@ package com.privevel.rpc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.privevel.dao.DAOFactory;
 import com.privevel.dao.UserDAO;
@@ -83,12 +82,33 @@ public class ImportTest {
 	}
 
 	@Test
-	public void rowLackingAColumnEndsTheImportWithAnError() throws Throwable {
-		try {
-			handler.getExcelData(workbook(new XSSFWorkbook(), 7, Db.unique("x")));
-			fail("a row of seven columns was imported");
-		} catch (IndexOutOfBoundsException expected) {
+	public void blankCellsAndRowsKeepTheColumnsAndEveryRowIsImported() throws Throwable {
+		String gap = Db.unique("x");
+		String trailing = Db.unique("x");
+		String[][] rows = { { gap, "pw0abc", "Ann", "Lee", null, "555", "556", "note" }, null,
+				{ trailing, "pw1abc", "Bob", "Ray", "b@c.d", "557" } };
+		Workbook book = new XSSFWorkbook();
+		Sheet sheet = book.createSheet("users");
+		sheet.createRow(0).createCell(0).setCellValue("userid");
+		for (int r = 0; r < rows.length; r++) {
+			for (int c = 0; rows[r] != null && c < rows[r].length; c++) {
+				Row row = sheet.getRow(r + 1) == null ? sheet.createRow(r + 1) : sheet.getRow(r + 1);
+				if (rows[r][c] != null) {
+					row.createCell(c).setCellValue(rows[r][c]);
+				}
+			}
 		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		book.write(out);
+		handler.getExcelData(out.toByteArray());
+
+		Users withGap = DatabaseAdministrationTest.find(handler, gap);
+		assertEquals("", withGap.getEmailId());
+		assertEquals("555", withGap.getMobile1());
+		assertEquals("note", withGap.getComments());
+		Users last = DatabaseAdministrationTest.find(handler, trailing);
+		assertEquals("557", last.getMobile1());
+		assertEquals("", last.getComments());
 	}
 
 	private static int agentNumber() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.privevel.dao.AuthenticateUserDao;
 import com.privevel.entity.AuthenticationResult;
 import com.privevel.entity.Roles;
 import com.privevel.entity.RolesRights;
@@ -61,6 +62,7 @@ public class LoginTest {
 		assertEquals(Integer.valueOf(1), first.getUniqueCount());
 		assertEquals(Integer.valueOf(2), handler.doAuthentication(user.getUserId(), "pass1234").getUniqueCount());
 		assertEquals(2, handler.getUniqueId(user.getUserId()));
+		assertEquals(1, new AuthenticateUserDao().getUserdetail(user.getUserId()).size());
 
 		ActiveUsersList otherMember = new ActiveUsersList();
 		otherMember.start();
