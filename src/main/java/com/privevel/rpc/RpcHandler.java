@@ -323,7 +323,7 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 	
 	  public AuthenticationResult doAuthentication(String userId,String password) throws Throwable { 
 	    	
-		  Users userInfo = new Users();
+		  Users userInfo = null;
 	      AuthenticationResult result = new AuthenticationResult();
 	      List<String> rightList = new ArrayList<String>();
 	      List<RoleRightMap> userRights = new ArrayList<RoleRightMap>();

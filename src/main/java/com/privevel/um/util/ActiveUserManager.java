@@ -26,10 +26,9 @@ public class ActiveUserManager {
 	}
 
 	// Get an instance of ActiveUserManager
-	public static ActiveUserManager getInstance() {
+	public static synchronized ActiveUserManager getInstance() {
 
-		// No synchronization: two threads arriving at the same time can each create a manager and
-		// a list, with the later one replacing the first.
+		// Synchronized: the first caller creates the manager and the list, the others wait for it.
 		if (thisInstance == null) {
 
 			// Create an instance of ActiveUsersList and join the cluster channel
@@ -51,7 +50,7 @@ public class ActiveUserManager {
 	 * @param userName
 	 * @return
 	 */
-	public int addUser(String userName) {
+	public synchronized int addUser(String userName) {
 
 		logger.info("In total there are " + activeUsersList.size()
 				+ " users in active list.");
