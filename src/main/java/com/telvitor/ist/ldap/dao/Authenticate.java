@@ -63,11 +63,9 @@ public class Authenticate {
 				throw new UserNameDoesNotExistException(
 						"User Name does not exists in active directory ");
 			}
-			// The lookup context is closed only on the success path; the throws above skip it.
-			context.close();
 
-			// 514 marks a disabled account
-			if (userControl == 514) {
+			// the account-disable flag (0x2) marks a disabled account, 514 among them
+			if ((userControl & 0x0002) != 0) {
 				usersList = new Users();
 				throw new UserDisabledException(
 						"User is disabled in active directory");
@@ -94,8 +92,8 @@ public class Authenticate {
 			env.put(Context.SECURITY_AUTHENTICATION, "simple");
 			env.put(Context.SECURITY_PROTOCOL, "ssl");
 
-			// initializing the ldap context
-			new InitialLdapContext(env, null);
+			// initializing the ldap context, closed once the bind succeeds
+			new InitialLdapContext(env, null).close();
 			logger.info("authenticating against active directory username "
 					+ userName);
 
@@ -111,6 +109,11 @@ public class Authenticate {
 			logger.error("error ocurred while authenticating user against active directory in doAuthenticate method" + ex);
 			// Every other error is logged and then re-thrown as it is.
 			throw ex;
+		} finally {
+			// the lookup context is closed on every path
+			if (context != null) {
+				context.close();
+			}
 		}
 
 	}

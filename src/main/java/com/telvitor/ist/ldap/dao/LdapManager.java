@@ -133,7 +133,7 @@ public class LdapManager {
 	    String newQuotedPassword = "\"" + pojo.getPassword() + "\"";
 	    byte[] newUnicodePassword = newQuotedPassword.getBytes("UTF-16LE");
         // Create the context
-	    ldapContext.createSubcontext(userName, attrs);
+	    ldapContext.createSubcontext(userName, attrs).close();
         // Set the password and the final account control flags
         ModificationItem[] mods = new ModificationItem[2];        
         mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("unicodePwd", newUnicodePassword));        
@@ -320,6 +320,8 @@ public class LdapManager {
 					 
 				 }
 			 }
+			 // an enumeration left open keeps the connection open after the context closes
+			 answer.close();
 			 list2.add(users);
 			 
 		   }
@@ -402,10 +404,10 @@ public class LdapManager {
 	        
 	        // Builds the target DN by the same rule as addLdapUser, so a changed name or role
 	        // moves the entry to the matching container.
-	        if(roles==null){
+	        if(roles==null||roles.equals(PropertyUtil.getInstance().getMap().get("mainou").toString())){
 	        	newUserName="CN=" + Rdn.escapeValue(firstName+" "+lastName) + ",OU=" + PropertyUtil.getInstance().getMap().get("mainou").toString() + ",DC=" + PropertyUtil.getInstance().getMap().get("dc1").toString() + ",DC=" + PropertyUtil.getInstance().getMap().get("dc2").toString();
 	        }
-	        if(roles!=null){
+	        if(roles!=null && !roles.equals(PropertyUtil.getInstance().getMap().get("mainou").toString())){
 	        	newUserName="CN=" + Rdn.escapeValue(firstName+" "+lastName) + ",OU=" + Rdn.escapeValue(roles) + ",OU=" + PropertyUtil.getInstance().getMap().get("mainou").toString() + ",DC=" + PropertyUtil.getInstance().getMap().get("dc1").toString() + ",DC=" + PropertyUtil.getInstance().getMap().get("dc2").toString();
 	        }
 	        // A plain string comparison. A DN that differs only in case or escaping from the
@@ -506,7 +508,7 @@ public class LdapManager {
 			    objclass.add("top"); 
 			    objclass.add("organizationalUnit");
 			    attrs.put(objclass);
-			    context.createSubcontext("ou="+Rdn.escapeValue(roles.getRolename())+",ou="+PropertyUtil.getInstance().getMap().get("mainou").toString()+",dc="+PropertyUtil.getInstance().getMap().get("dc1").toString()+",dc="+PropertyUtil.getInstance().getMap().get("dc2").toString(), attrs); 
+			    context.createSubcontext("ou="+Rdn.escapeValue(roles.getRolename())+",ou="+PropertyUtil.getInstance().getMap().get("mainou").toString()+",dc="+PropertyUtil.getInstance().getMap().get("dc1").toString()+",dc="+PropertyUtil.getInstance().getMap().get("dc2").toString(), attrs).close(); 
 			    log.info("new ou  is created for use as role");
 		} catch (Throwable e) {
 			log.error("errro ocurred while adding ou in active directory on addRoles method"+e);
@@ -531,6 +533,7 @@ public class LdapManager {
 		} 
 		catch (Throwable e) {
 			log.error("errro ocurred while adding ou in active directory on deleteOu method"+e);
+			throw e;
 		}finally{
 			if(context!=null){
 				context.close();

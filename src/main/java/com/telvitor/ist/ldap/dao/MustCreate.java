@@ -119,10 +119,10 @@ public class MustCreate {
 		        
 		           
 	            	 String rName = "OU=".concat(PropertyUtil.getInstance().getMap().get("mainou").toString());
-	            	 // The match is case-sensitive against "OU=" plus the configured name, while
-	            	 // the OU is created with lowercase "ou="; no break, so scanning always runs
+	            	 // The match ignores case against "OU=" plus the configured name, since the
+	            	 // OU is created with lowercase "ou="; no break, so scanning always runs
 	            	 // to the end.
-	            	 if(ourname.equals(rName)){
+	            	 if(ourname.equalsIgnoreCase(rName)){
 	            		 exist = true;
 	            	 }
 	            	 
@@ -177,7 +177,7 @@ public class MustCreate {
 		  attributes.put("searchFlags","1");
 		  // Every attribute created here gets this same description, whatever its name.
 		  attributes.put("adminDescription", "it defines user type like iAgent,CtiUser,ThirdPartyUser" );//sets default description to the attribute
-		  attributes.put("objectCategory","CN=User,CN=Attribute-Schema,CN=Schema,CN=Configuration,DC=".concat(PropertyUtil.getInstance().getMap().get("dc1").toString()).concat(",DC=").concat(PropertyUtil.getInstance().getMap().get("dc2").toString()));
+		  attributes.put("objectCategory","CN=Attribute-Schema,CN=Schema,CN=Configuration,DC=".concat(PropertyUtil.getInstance().getMap().get("dc1").toString()).concat(",DC=").concat(PropertyUtil.getInstance().getMap().get("dc2").toString()));
 		  attributes.put("objectClass", "attributeSchema");
 		  ctx.createSubcontext("CN=" + attributeName + ",CN=Schema,CN=Configuration,DC=".concat(PropertyUtil.getInstance().getMap().get("dc1").toString()).concat(",DC=").concat(PropertyUtil.getInstance().getMap().get("dc2").toString()), attributes);
 		

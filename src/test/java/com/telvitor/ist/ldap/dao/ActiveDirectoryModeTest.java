@@ -16,6 +16,8 @@ import com.privevel.rpc.Db;
 import com.privevel.rpc.RpcHandler;
 import com.privevel.rpc.WebAppServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import javax.naming.NamingEnumeration;
@@ -87,6 +89,20 @@ public class ActiveDirectoryModeTest {
 		return false;
 	}
 
+	/** Connections of this machine to the directory's port that are established now. */
+	private static int directoryConnections() throws Exception {
+		int count = 0;
+		for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+			for (String line : Files.readAllLines(Paths.get(table))) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields[2].endsWith(":298C") && fields[3].equals("01")) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
 	@Test
 	public void startCreatesTheSchemaAttributesAndMainOuOnce() throws Exception {
 		new MustCreate();
@@ -153,6 +169,9 @@ public class ActiveDirectoryModeTest {
 		assertEquals("777", moved.getMobile1());
 		assertEquals("CN=New Name,OU=" + other + ",OU=UserManagement,DC=example,DC=local", moved.getDn());
 
+		handler.updateUser(0, userId, 0, "", "New", "Name", "n@example.local", "", "777", "", 1, "UserManagement");
+		assertEquals("CN=New Name,OU=UserManagement,DC=example,DC=local", listed(userId).getDn());
+
 		handler.deleteUser(0, userId);
 		assertEquals(null, listed(userId));
 	}
@@ -164,6 +183,10 @@ public class ActiveDirectoryModeTest {
 		String userId = Db.unique("p");
 		user(userId, role, 1);
 		Authenticate authenticate = new Authenticate();
+		// contexts that earlier code left to the garbage collector close first
+		System.gc();
+		System.runFinalization();
+		int open = directoryConnections();
 		assertEquals(userId, authenticate.doAuthenticate(userId, "Pa55word").getUserId());
 		handler.resetLdapPassword(userId, "N3wSecret");
 		assertEquals(userId, authenticate.doAuthenticate(userId, "N3wSecret").getUserId());
@@ -182,6 +205,7 @@ public class ActiveDirectoryModeTest {
 			fail("an unknown user was accepted");
 		} catch (UserNameDoesNotExistException expected) {
 		}
+		assertEquals("connections left open by logins", open, directoryConnections());
 		String disabled = Db.unique("d");
 		user(disabled, role, 2);
 		try {
