@@ -21,7 +21,7 @@ public class ICMHibernateUtil {
 
     private static Logger logger = Logger.getLogger(ICMHibernateUtil.class);
 
-    private static ICMHibernateUtil thisInstance;
+    private static volatile ICMHibernateUtil thisInstance;
 
     private static Byte[] justForLock = new Byte[1];
 

@@ -24,7 +24,7 @@ public class UCCXHibernateUtil {
 			.getLogger(com.privevel.uccx.UCCXHibernateUtil.class);
 
 	// UCCXHibernateUtil will be a singleton
-	private static UCCXHibernateUtil thisInstance;
+	private static volatile UCCXHibernateUtil thisInstance;
 
 	// UCCXHibernateUtil is a singleton and hence it should not be allowed to be
 	// created via a constructor

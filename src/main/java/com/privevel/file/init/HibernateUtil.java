@@ -22,7 +22,7 @@ public class HibernateUtil {
 	 */
 	private static final ThreadLocal<Session> userManagementThreadLocal = new ThreadLocal<Session>();
 
-	private static SessionFactory userManagementSessionFactory;
+	private static volatile SessionFactory userManagementSessionFactory;
 
 	private static File userManagementHibernateFile;
 
@@ -118,9 +118,13 @@ public class HibernateUtil {
 
 	/**
 	 * Failures are only logged here, so callers see a null factory instead of an exception.
+	 * Synchronized: threads that find no factory at once build it one time between them.
 	 */
-	private static void rebuildUserManagementSessionFactory() {
+	private static synchronized void rebuildUserManagementSessionFactory() {
 		try {
+			if (userManagementSessionFactory != null) {
+				return;
+			}
 
 			userManagementHibernateFile = new File(UMStartupListener
 					.getConfFolderPath()

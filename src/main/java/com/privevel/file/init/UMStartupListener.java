@@ -48,8 +48,8 @@ public class UMStartupListener implements ServletContextListener {
 				+ File.separator + "log4j.xml");
 		PropertyUtil.getInstance().getMap();
 		Boolean ldapEnable = (Boolean)PropertyUtil.getInstance().getMap().get("ldapEnabled");
-		// A missing ldapEnabled entry unboxes null and throws NullPointerException.
-		if(ldapEnable)
+		// A missing ldapEnabled entry counts as the database mode.
+		if(Boolean.TRUE.equals(ldapEnable))
 		{
 			new MustCreate();
 		}
