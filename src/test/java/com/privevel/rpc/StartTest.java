@@ -30,9 +30,11 @@ public class StartTest {
 	@Test
 	public void attemptCountsAreResetOnceAfterMidnight() throws Throwable {
 		WebAppServer.start();
-		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		// in the hour after a real UTC midnight this run's timer may have reset already
-		Assume.assumeTrue(hour != 0);
+		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		// in the hour after a real UTC midnight this run's timer may have reset already, and in
+		// an hour's last minute the shifted hour may end during the test
+		Assume.assumeTrue(hour != 0 && now.get(Calendar.MINUTE) < 59);
 		Users user = DatabaseAdministrationTest.user(new RpcHandler(), Db.unique("n"), 0, "pass1234", null);
 		TimeZone zone = TimeZone.getDefault();
 		// a zone in which it is now the hour after midnight, for the started timer
