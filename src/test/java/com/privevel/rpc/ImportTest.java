@@ -91,10 +91,12 @@ public class ImportTest {
 		Sheet sheet = book.createSheet("users");
 		sheet.createRow(0).createCell(0).setCellValue("userid");
 		for (int r = 0; r < rows.length; r++) {
-			for (int c = 0; rows[r] != null && c < rows[r].length; c++) {
-				Row row = sheet.getRow(r + 1) == null ? sheet.createRow(r + 1) : sheet.getRow(r + 1);
-				if (rows[r][c] != null) {
-					row.createCell(c).setCellValue(rows[r][c]);
+			if (rows[r] != null) {
+				Row row = sheet.createRow(r + 1);
+				for (int c = 0; c < rows[r].length; c++) {
+					if (rows[r][c] != null) {
+						row.createCell(c).setCellValue(rows[r][c]);
+					}
 				}
 			}
 		}
