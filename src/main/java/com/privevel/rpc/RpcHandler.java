@@ -17,6 +17,8 @@ import com.privevel.entity.Users;
 import com.privevel.exception.RoleRightsManagerException;
 import com.privevel.file.init.UMStartupListener;
 import com.privevel.um.util.ActiveUserManager;
+import com.privevel.userdata.ILoginConstants;
+import com.privevel.userdata.IUserDataProvider;
 import com.privevel.userdata.UserDataAdapter;
 import com.telvitor.ist.ldap.dao.LdapManager;
 
@@ -179,7 +181,6 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 		 Boolean hibernateEnable = (Boolean)PropertyUtil.getInstance().getMap().get("hibernateEnabled");
 		 List<Users> userList = new ArrayList<Users>();
 		 List<Roles> rolelist = new ArrayList<Roles>();
-		 List<RolesRights> rightslist = new ArrayList<RolesRights>();
 		 if(hibernateEnable ){
 			 rolelist = new ManageUserDao().getRoleByRightsName(rightName);
 			
@@ -218,9 +219,7 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 	    }
 	  
 	 public List<RolesRights> getRightByRoles(int id) throws Throwable {
-		 List<RolesRights> list = new ArrayList<RolesRights>();
-		 list = new ManageUserDao().getRightByRoles(id); 
-		 return list;
+		 return new ManageUserDao().getRightByRoles(id);
 	 }
 	  
 	  
@@ -236,13 +235,13 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 		   return list;
 	    }
 	  
-	  public void deleteRight(int rigthId) throws Throwable
+	  public void deleteRight(int rightId) throws Throwable
 	  {
 		  Boolean hibernateEnable = (Boolean)PropertyUtil.getInstance().getMap().get("hibernateEnabled");
 		  if(hibernateEnable)
 		  {
 		  	  ManageUserDao manageUserDao = new ManageUserDao();
-		  	  manageUserDao.deleteRight(rigthId);
+		  	  manageUserDao.deleteRight(rightId);
 		  }
 	  }
 	  
@@ -374,7 +373,7 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 		  List<RoleRightMap> userRights = new ArrayList<RoleRightMap>();
 		  
 		  
-		   userInfo = new ManageUserDao().getUserById(userId, 1);
+		   userInfo = new ManageUserDao().getUserById(userId, ILoginConstants.ICM_USER);
 		  
 		  if(userInfo != null)
 		  {
@@ -462,10 +461,10 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
       }
 
 	public boolean loadCTIUsers() throws RoleRightsManagerException {
-		List<Users> list = UserDataAdapter.getInstance().getUserData("ICM_USER");
+		List<Users> list = UserDataAdapter.getInstance().getUserData(IUserDataProvider.ICM_USER);
 		if(list != null){
 			try{
-				UserDAO dao = (UserDAO) DAOFactory.getFactory().getDAO("USER");
+				UserDAO dao = (UserDAO) DAOFactory.getFactory().getDAO(DAOFactory.USER_DAO);
 				return dao.createICMUsers(list);
 			}catch (Throwable e) {
 				throw new RoleRightsManagerException("Fail to update Users table due to "+e.getMessage());
@@ -476,7 +475,7 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 	
 	public List<Users> getAllUsers(int userType)throws RoleRightsManagerException {
 		try{
-			UserDAO dao = (UserDAO) DAOFactory.getFactory().getDAO("USER");
+			UserDAO dao = (UserDAO) DAOFactory.getFactory().getDAO(DAOFactory.USER_DAO);
 			return dao.getAllUsers(userType);
 			}catch (Throwable e) {
 				throw new RoleRightsManagerException("Fail to get all user due to "+e.getMessage());
@@ -490,24 +489,24 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 		  
 		  Users user = new ManageUserDao().getUserById(userID,usertype);
 		  List<Roles> rolesList = new ManageUserDao().getRoleList();
-		  List<Roles> userRoleDTOList = new ArrayList<Roles>();
+		  List<Roles> userRoleList = new ArrayList<Roles>();
 		  logger.trace("<<<<<<<<<rolesList<<<<<<<<<<<"+rolesList.size());
 		  try
 		  {
 			  if(user.getRoleId()!=null){
-				  userRoleDTOList = new ManageUserDao().getRoleListByRoleID(Integer.parseInt(user.getRoleId()));
+				  userRoleList = new ManageUserDao().getRoleListByRoleID(Integer.parseInt(user.getRoleId()));
 		      }
 			  if(rolesList!=null)
 			  {
-				  logger.trace("<<<<<<<<<userRoleDTOList<<<<<<<<<<<"+userRoleDTOList.size());
-				  if(userRoleDTOList!=null)
+				  logger.trace("<<<<<<<<<userRoleList<<<<<<<<<<<"+userRoleList.size());
+				  if(userRoleList!=null)
 				  {
 					  for( Roles  outerBean : rolesList)
 					  { 
 						  userRoleDTO = new UserRoleDTO();
 						  userRoleDTO.setRoleId(outerBean.getRoleId());
 						  userRoleDTO.setRolename(outerBean.getRolename());
-						  for(Roles innerBean : userRoleDTOList)
+						  for(Roles innerBean : userRoleList)
 						  {
 							  if(outerBean.getRoleId() == innerBean.getRoleId())
 							  {
@@ -548,7 +547,7 @@ private static Logger logger = Logger.getLogger(RpcHandler.class);
 	  
 		public List<Users> getAllUsers()throws RoleRightsManagerException {
 			try{
-				UserDAO dao = (UserDAO) DAOFactory.getFactory().getDAO("USER");
+				UserDAO dao = (UserDAO) DAOFactory.getFactory().getDAO(DAOFactory.USER_DAO);
 				return dao.findAll();
 				}catch (Throwable e) {
 					throw new RoleRightsManagerException("Fail to get all user due to "+e.getMessage());
