@@ -7,6 +7,7 @@ import com.privevel.entity.Statuschangedetails;
 import com.privevel.entity.UserRules;
 import com.privevel.entity.Users;
 import com.privevel.exception.RightNameExistWithSameNameException;
+import com.privevel.userdata.ILoginConstants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -69,12 +70,12 @@ public class ManageUserDao extends UserBaseDao {
 				 pojo.setRoleId(roles.getRoleId()+"");
 			}
 	            
-			if (pojo.getUserType() == 2)
+			if (pojo.getUserType() == ILoginConstants.THIRD_PARTY_USER)
 			{    
 				saveWithTransaction(pojo);				
 				return;
 			}
-			if ((pojo.getUserType() == 1) && (!pojo.getPassword().equals("")))
+			if ((pojo.getUserType() == ILoginConstants.ICM_USER) && (!pojo.getPassword().equals("")))
 			{
 				 ValidatePasswordDao obj =new ValidatePasswordDao();
 				 boolean validate=obj.getPassword(pojo.getPassword().trim());
@@ -88,7 +89,7 @@ public class ManageUserDao extends UserBaseDao {
 				 return;
 				
 			}
-			else if ((pojo.getUserType() == 1) && (pojo.getPassword().equals("")))
+			else if ((pojo.getUserType() == ILoginConstants.ICM_USER) && (pojo.getPassword().equals("")))
 		    {
 				 saveWithTransaction(pojo);
 				 return;
@@ -151,9 +152,9 @@ public class ManageUserDao extends UserBaseDao {
 			query = session.createQuery(sqlString);
 			query.setParameter("rolename", roles);
 
-			List<Roles> list2 = query.list();
-			for (Roles roles2 : list2) {
-				roles = roles2.getRoleId() + "";
+			List<Roles> roleList = query.list();
+			for (Roles role : roleList) {
+				roles = role.getRoleId() + "";
 			}
 			String lastpassword="";
 			
@@ -187,7 +188,7 @@ public class ManageUserDao extends UserBaseDao {
 			   
 			}													       
 			
-			if (usertype == 0)
+			if (usertype == ILoginConstants.IAGENT_USER)
 			{   
 				 ValidatePasswordDao obj =new ValidatePasswordDao();
 				 boolean validate=obj.getPassword(password.trim());
@@ -226,7 +227,7 @@ public class ManageUserDao extends UserBaseDao {
 				 query.executeUpdate();				 				 				 
 				}											
 			} 
-			else if (usertype == 2)
+			else if (usertype == ILoginConstants.THIRD_PARTY_USER)
 			{
 				if(!session.isOpen())
 			    {
@@ -250,7 +251,7 @@ public class ManageUserDao extends UserBaseDao {
 				query.executeUpdate();            																		 
 				
 			}
-			else if ((usertype == 1) && (!password.equals("")))
+			else if ((usertype == ILoginConstants.ICM_USER) && (!password.equals("")))
 			{   
 				 ValidatePasswordDao obj =new ValidatePasswordDao();
 				 boolean validate=obj.getPassword(password.trim());
@@ -276,7 +277,7 @@ public class ManageUserDao extends UserBaseDao {
 				 }
 				 
 			}
-			else if ((usertype == 1) && (password.equals("")))
+			else if ((usertype == ILoginConstants.ICM_USER) && (password.equals("")))
 			{   
 				if(!session.isOpen())
 			    {
@@ -375,10 +376,10 @@ public class ManageUserDao extends UserBaseDao {
 	public void addRole(Roles pojo) throws Throwable {
 		
 		List<RolesRights> roleRightList=getRightsByID();
-		Iterator ittr=roleRightList.iterator();
+		Iterator<RolesRights> ittr=roleRightList.iterator();
 		while(ittr.hasNext())
 		{
-			RolesRights roleRights= (RolesRights)ittr.next();
+			RolesRights roleRights= ittr.next();
 			if(roleRights.getRightname().equals(pojo.getRolename()))
 			{
 				throw new RightNameExistWithSameNameException("Right name alreday exist with this name. Please specify different");
@@ -427,10 +428,10 @@ public class ManageUserDao extends UserBaseDao {
 	public void addRoleRight(RolesRights pojo) throws Throwable {
 		
 		List<Roles> listRoles=getRoleList();
-		Iterator ittr=listRoles.iterator();
+		Iterator<Roles> ittr=listRoles.iterator();
 		while(ittr.hasNext())
 		{
-			Roles roles= (Roles)ittr.next();
+			Roles roles= ittr.next();
 			if(roles.getRolename().equals(pojo.getRightname()))
 			{
 				throw new RightNameExistWithSameNameException("Role name exist with same name. So please specify different");
@@ -460,7 +461,7 @@ public class ManageUserDao extends UserBaseDao {
 		try {
 			session = getSession();
 			query = session.createQuery("from RolesRights order by rightname");
-			list = (List<RolesRights>)query.list();
+			list = query.list();
 		} catch (Throwable ex) {
 			log.error(ex+" error on  getRightsByID while retriving  RightsByID");
 			throw ex;
@@ -669,7 +670,7 @@ public class ManageUserDao extends UserBaseDao {
 			session = getSession();
 			query = session.createQuery("from Users where userId  like :pattern or   firstName like :pattern");
 			query.setParameter("pattern", userID + "%");
-			list= (List<Users>) query.list();
+			list= query.list();
 		} catch (Throwable ex) {
 			log.error(ex+" error on  getUserList while retriving  UserList by id ");
 			throw ex;
@@ -690,10 +691,10 @@ public class ManageUserDao extends UserBaseDao {
 	
 	public void updateRole(int id, String rolename) throws Throwable {
 		List<RolesRights> roleRightList=getRightsByID();
-		Iterator ittr=roleRightList.iterator();
+		Iterator<RolesRights> ittr=roleRightList.iterator();
 		while(ittr.hasNext())
 		{
-			RolesRights roleRights= (RolesRights)ittr.next();
+			RolesRights roleRights= ittr.next();
 			if(roleRights.getRightname().equals(rolename))
 			{
 				throw new RightNameExistWithSameNameException("Right name alreday exist with this name. Please specify different");
@@ -731,10 +732,10 @@ public class ManageUserDao extends UserBaseDao {
 	{
 		
 		List<Roles> listRoles=getRoleList();
-		Iterator ittr=listRoles.iterator();
+		Iterator<Roles> ittr=listRoles.iterator();
 		while(ittr.hasNext())
 		{
-			Roles roles= (Roles)ittr.next();
+			Roles roles= ittr.next();
 			if(roles.getRolename().equals(rightname))
 			{
 				throw new RightNameExistWithSameNameException("Role name exist with same name. So please specify different");
@@ -792,7 +793,7 @@ public class ManageUserDao extends UserBaseDao {
 		try {
 			session=getSession();
 			query = session.createQuery("from UserRules");
-			list=(List<UserRules>) query.list();
+			list=query.list();
 		} catch (Throwable ex) {
 			log.error(ex+" error on  getRules while retriving  userrules");
 			throw ex;
@@ -897,10 +898,10 @@ public class ManageUserDao extends UserBaseDao {
 			session = getSession();
 			
 			String sql = "from Roles where roleId=:roleId";
-			Query query2=session.createQuery(sql);
-			query2.setParameter("roleId", roleid);
-	    	List<Roles> list2 = query2.list();
-	    	for (Roles roles : list2) {
+			Query query=session.createQuery(sql);
+			query.setParameter("roleId", roleid);
+	    	List<Roles> list = query.list();
+	    	for (Roles roles : list) {
 				 roleName=roles.getRolename();
 			}
 		} catch (Throwable t) {
@@ -1111,15 +1112,11 @@ public class ManageUserDao extends UserBaseDao {
 	    query.setParameter("roleId", roleId);
 	    row = query.executeUpdate();
 	    
-	    query = null;
-     		    
 	    query = session.createQuery(DELETE_USER_ROLES);
 	    query.setParameter("roleId", roleId+"");
 	           
 	    row = query.executeUpdate();
 	    
-	    query = null;
-	    row =0;
 	    //delete entry from roles table
 	    query = session.createQuery(DELETE_ROLE);
 	    query.setParameter("roleId", roleId);
