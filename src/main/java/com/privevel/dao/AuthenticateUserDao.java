@@ -56,36 +56,34 @@ public class AuthenticateUserDao extends UserBaseDao {
 
 		// initialize the variable
 		List<Users> userInfoList = new ArrayList<Users>();
-		int j = 0;
-		Users users1 = null;
+		Users user = null;
 		List<Users> userList = new ArrayList<Users>();
 		Session session = getSession();
-		String sql1 = "from Users";
-		Query query1 = session.createQuery(sql1);
-		userList = query1.list();
+		String sql = "from Users";
+		Query query = session.createQuery(sql);
+		userList = query.list();
 		for (Users users : userList)
 		{
-			j++;
 			if (users.getUserId().equalsIgnoreCase(userId))
 			{
-				users1 = users;
+				user = users;
 			}
 		}
 		List<UserRules> ruleList = getRules();
-		if (users1 == null)
+		if (user == null)
 		{
-			LoginDetailsDao log = new LoginDetailsDao();
-			log.saveLoginDetials(userId,
+			LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+			loginDetailsDao.saveLoginDetials(userId,
 					"UserID and Password does not exist in database");
 			throw new UserInfoNotMatchedException(
 					"UserID and Password does not exist in database");
 
 		} else
 		{
-			if (users1 != null)
+			if (user != null)
 			{
 				// check weather the satus is enable or not in the database
-				if (users1.getStatusid() == Integer.parseInt(PropertyUtil
+				if (user.getStatusid() == Integer.parseInt(PropertyUtil
 						.getInstance().getMap().get("enableId").toString()))
 				{
 
@@ -94,18 +92,18 @@ public class AuthenticateUserDao extends UserBaseDao {
 					{
 						for (UserRules userRules : ruleList)
 						{
-							if (users1.getUserType() == Integer.parseInt(PropertyUtil
+							if (user.getUserType() == Integer.parseInt(PropertyUtil
 									.getInstance().getMap().get("cti_Users")
 									.toString())
-									&& !users1.getPassword().equals("")
-									|| users1.getUserType() == Integer.parseInt(PropertyUtil
+									&& !user.getPassword().equals("")
+									|| user.getUserType() == Integer.parseInt(PropertyUtil
 											.getInstance().getMap()
 											.get("iagent_Users").toString()))
 							{
 								// generating the password
 								Base64.Decoder decoder = Base64.getMimeDecoder();
 								byte[] decodedPassword = decoder
-										.decode(users1.getPassword());
+										.decode(user.getPassword());
 								String dCodePass = new String(decodedPassword);
 
 								// checking whether the password is matched or
@@ -124,14 +122,14 @@ public class AuthenticateUserDao extends UserBaseDao {
 													.toString())
 											&& userRules.getEnable().equals("Y"))
 									{
-										userInfoList = checkForExpiry(users1,
+										userInfoList = checkForExpiry(user,
 												session);
 										break;
 									} else if (userRules == ruleList.get(ruleList.size() - 1))
 									{
 										// the last rule, and none was the expiry rule: one success
-										loginService(users1.getUserId());
-										userInfoList.add(users1);
+										loginService(user.getUserId());
+										userInfoList.add(user);
 									}
 
 								} else
@@ -147,30 +145,30 @@ public class AuthenticateUserDao extends UserBaseDao {
 											&& userRules.getEnable().equals("Y"))
 									{
 										maxAttempt(Integer.parseInt(userRules
-												.getRulesvalue()), users1,
+												.getRulesvalue()), user,
 												session);
 									} else if (userRules == ruleList.get(ruleList.size() - 1))
 									{
 										// the last rule, and none was the max-attempt rule
-										LoginDetailsDao log = new LoginDetailsDao();
-										log.saveLoginDetials(
-												users1.getUserId(),
+										LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+										loginDetailsDao.saveLoginDetials(
+												user.getUserId(),
 												"Password does not matched from database");
 										throw new PasswordNotMatchedException(
 												"Password does not matched from database");
 									}
 
 								}
-							} else if (users1.getUserType() == Integer
+							} else if (user.getUserType() == Integer
 									.parseInt(PropertyUtil.getInstance().getMap()
 											.get("cti_Users").toString())
-									&& users1.getPassword().equals("")
-									|| users1.getUserType() == Integer.parseInt(PropertyUtil
+									&& user.getPassword().equals("")
+									|| user.getUserType() == Integer.parseInt(PropertyUtil
 											.getInstance().getMap()
 											.get("thirdParty_Users").toString()))
 							{
 
-								userInfoList.add(users1);
+								userInfoList.add(user);
 
 							}
 						}
@@ -181,18 +179,18 @@ public class AuthenticateUserDao extends UserBaseDao {
 					else
 					{
 						Base64.Decoder decoder = Base64.getMimeDecoder();
-						byte[] decodedPassword = decoder.decode(users1
+						byte[] decodedPassword = decoder.decode(user
 								.getPassword());
 						String dCodePass = new String(decodedPassword);
 						if (password.equals(dCodePass))
 						{
-							userInfoList.add(users1);
-							LoginDetailsDao log = new LoginDetailsDao();
-							log.saveLoginDetials(userId, "Login Sucessful");
+							userInfoList.add(user);
+							LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+							loginDetailsDao.saveLoginDetials(userId, "Login Sucessful");
 						} else
 						{
-							LoginDetailsDao log = new LoginDetailsDao();
-							log.saveLoginDetials(users1.getUserId(),
+							LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+							loginDetailsDao.saveLoginDetials(user.getUserId(),
 									"Password does not matched from database");
 							throw new PasswordNotMatchedException(
 									"Password does not matched from database");
@@ -202,50 +200,50 @@ public class AuthenticateUserDao extends UserBaseDao {
 					}
 				}
 				// when the user status is deleted, it comes to this block
-				else if (users1.getStatusid() == Integer.parseInt(PropertyUtil
+				else if (user.getStatusid() == Integer.parseInt(PropertyUtil
 						.getInstance().getMap().get("deletedId").toString()))
 				{
 
 					// throw user deleted exception
-					LoginDetailsDao log = new LoginDetailsDao();
-					log.saveLoginDetials(users1.getUserId(),
+					LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+					loginDetailsDao.saveLoginDetials(user.getUserId(),
 							"Your are deleted from User Management system");
 					throw new UserDeletedException(
 							"Your are deleted from User Management system");
 				}
 				// when the user status is disabled, it comes to this block
-				else if (users1.getStatusid() == Integer.parseInt(PropertyUtil
+				else if (user.getStatusid() == Integer.parseInt(PropertyUtil
 						.getInstance().getMap().get("disableId").toString()))
 				{
 					// throw user disableexception
-					LoginDetailsDao log = new LoginDetailsDao();
-					log.saveLoginDetials(users1.getUserId(),
+					LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+					loginDetailsDao.saveLoginDetials(user.getUserId(),
 							"Your are disabled from user management system");
 					throw new UserDisabledException(
 							"Your are disabled from user management system");
 				}
 				// when the user status is password expired, it comes to this
 				// block
-				else if (users1.getStatusid() == Integer.parseInt(PropertyUtil
+				else if (user.getStatusid() == Integer.parseInt(PropertyUtil
 						.getInstance().getMap().get("passwordexpiredId")
 						.toString()))
 				{
 					// throw password expiered exception
-					LoginDetailsDao log = new LoginDetailsDao();
-					log.saveLoginDetials(users1.getUserId(),
+					LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+					loginDetailsDao.saveLoginDetials(user.getUserId(),
 							"Your password is expired contact your administartor");
 					throw new PasswordExpiredException(
 							"Your password is expired contact your administartor");
 				}
 				// when the user status is password blocked, it comes to this
 				// block
-				else if (users1.getStatusid() == Integer.parseInt(PropertyUtil
+				else if (user.getStatusid() == Integer.parseInt(PropertyUtil
 						.getInstance().getMap().get("passwordblockedId")
 						.toString()))
 				{
 					// throw password blocked exception
-					LoginDetailsDao log = new LoginDetailsDao();
-					log.saveLoginDetials(users1.getUserId(),
+					LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+					loginDetailsDao.saveLoginDetials(user.getUserId(),
 							"Your password is bloced contact your administartor");
 					throw new PasswordBlockedException(
 							"Your password is bloced contact your administartor");
@@ -261,16 +259,14 @@ public class AuthenticateUserDao extends UserBaseDao {
 
 	public List<Users> getUserdetail(String userId) throws Throwable
 	{
-		Users users = new Users();
 		List<Users> userList = new ArrayList<Users>();
 		Session session = getSession();
 		try
 		{
-			String sql1 = "from Users where userId=:userId";
-			Query query1 = session.createQuery(sql1);
-			query1.setParameter("userId", userId);
-			List<Users> list = query1.list();
-			userList = list;
+			String sql = "from Users where userId=:userId";
+			Query query = session.createQuery(sql);
+			query.setParameter("userId", userId);
+			userList = query.list();
 
 		} catch (Exception ex)
 		{
@@ -293,28 +289,28 @@ public class AuthenticateUserDao extends UserBaseDao {
 	 * matched exception is thrown
 	 * 
 	 * @param attempt
-	 * @param users1
+	 * @param user
 	 * @param session
 	 * @throws PasswordNotMatchedException
 	 * @throws MaximumAttemptsException
 	 */
-	public void maxAttempt(int attempt, Users users1, Session session)
+	public void maxAttempt(int attempt, Users user, Session session)
 			throws PasswordNotMatchedException, MaximumAttemptsException
 	{
 		// compare the attempt count against maximum attempts
-		if (users1.getAttemptCount() < attempt)
+		if (user.getAttemptCount() < attempt)
 		{
 			// increases the count by 1 and again comeout the exception
-			int acount = users1.getAttemptCount();
+			int acount = user.getAttemptCount();
 			acount = acount + 1;
 			String sqlUpdate = "update Users set attemptcount="
 					+ acount
 					+ " where userid=:userid";
 			Query q = getSession().createQuery(sqlUpdate);
-			q.setParameter("userid", users1.getUserId());
+			q.setParameter("userid", user.getUserId());
 			q.executeUpdate();
-			LoginDetailsDao log = new LoginDetailsDao();
-			log.saveLoginDetials(users1.getUserId(),
+			LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+			loginDetailsDao.saveLoginDetials(user.getUserId(),
 					"Password does not matched from database from max attempts");
 			throw new PasswordNotMatchedException(
 					"Password does not matched from database from max attempts ");
@@ -330,10 +326,10 @@ public class AuthenticateUserDao extends UserBaseDao {
 							.get("passwordblockedId").toString()
 					+ ",passwordbolckeddate='" + fDate + "' where userid=:userid";
 			Query q = getSession().createQuery(sqlUpdate);
-			q.setParameter("userid", users1.getUserId());
+			q.setParameter("userid", user.getUserId());
 			q.executeUpdate();
-			LoginDetailsDao log = new LoginDetailsDao();
-			log.saveLoginDetials(users1.getUserId(),
+			LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+			loginDetailsDao.saveLoginDetials(user.getUserId(),
 					"You count is finished and your password is blocked");
 			throw new MaximumAttemptsException(
 					"You count is finished and your password is blocked");
@@ -415,8 +411,8 @@ public class AuthenticateUserDao extends UserBaseDao {
 			Query q = getSession().createQuery(sqlUpdate);
 			q.setParameter("userid", users.getUserId());
 			q.executeUpdate();
-			LoginDetailsDao log = new LoginDetailsDao();
-			log.saveLoginDetials(users.getUserId(), "Password is expired");
+			LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+			loginDetailsDao.saveLoginDetials(users.getUserId(), "Password is expired");
 			throw new PasswordExpiredException(
 					"Password is Expired contact your system administrator");
 		}
@@ -449,8 +445,8 @@ public class AuthenticateUserDao extends UserBaseDao {
 
 	public String loginService(final String userid)
 	{
-		LoginDetailsDao log = new LoginDetailsDao();
-		log.saveLoginDetials(userid, "Login Sucessful");
+		LoginDetailsDao loginDetailsDao = new LoginDetailsDao();
+		loginDetailsDao.saveLoginDetials(userid, "Login Sucessful");
 
 		return "loggedIn";
 	}
