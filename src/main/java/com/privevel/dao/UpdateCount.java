@@ -34,7 +34,7 @@ public class UpdateCount extends TimerTask {
 			if (hour == 0 && cal.get(Calendar.DAY_OF_YEAR) != resetDay) {
 				String sql = "update Users  set attemptcount=0 where statusid="
 						+ Integer.parseInt(PropertyUtil.getInstance().getMap()
-								.get("enableId").toString()) + "";
+								.get("enableId").toString());
 				Query q = session.createQuery(sql);
 				q.executeUpdate();
 				resetDay = cal.get(Calendar.DAY_OF_YEAR);

@@ -1,6 +1,8 @@
 package com.privevel.dao;
 
 import com.privevel.entity.Users;
+import com.privevel.userdata.ILoginConstants;
+import com.privevel.userdata.IUserDataProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -67,14 +69,14 @@ public class UploadUserFromExcelDao extends UserBaseDao {
 					for (int i = 0; i < list.size(); i++) {
 						userid = list.get(0).toString();
 						password = list.get(1).toString();
-						usertype = 1;
+						usertype = ILoginConstants.ICM_USER;
 						firstname = list.get(2).toString();
 						lastname = list.get(3).toString();
 						emailid = list.get(4).toString();
 						mobile1 = list.get(5).toString();
 						mobile2 = list.get(6).toString();
 						comments = list.get(7).toString();
-						statusid = 1;
+						statusid = IUserDataProvider.ENABLE_USER;
 					}
 					Users pojo = new Users();
 					pojo.setUserId(userid);
@@ -90,7 +92,7 @@ public class UploadUserFromExcelDao extends UserBaseDao {
 					pojo.setMobile2(mobile2);
 					pojo.setComments(comments);
 					pojo.setStatusid(statusid);
-					pojo.setCreatedate(new java.util.Date());
+					pojo.setCreatedate(new Date());
 					pojo.setAttemptCount(0);
 					saveWithTransaction(pojo);
 

@@ -1,6 +1,8 @@
 package com.privevel.dao;
 
 import com.privevel.entity.Users;
+import com.privevel.userdata.ILoginConstants;
+import com.privevel.userdata.IUserDataProvider;
 
 import java.util.Date;
 import java.util.List;
@@ -112,7 +114,7 @@ public class UserDAO extends UserBaseDao {
 				query.setParameter("lastName", user.getLastName());
 				query.setParameter("userId", user.getUserId());
 				query.setInteger("userType", user.getUserType()); 
-				query.setInteger("statusId", 1);
+				query.setInteger("statusId", IUserDataProvider.ENABLE_USER);
 				
 				int rowCount = query.executeUpdate();
 				
@@ -176,7 +178,7 @@ public class UserDAO extends UserBaseDao {
 
 			Query query = hSession.createQuery(SELECT_USER);
 			
-			query.setParameter("userName", "" + userName + "%");
+			query.setParameter("userName", userName + "%");
 			
 			query.setInteger("userType", userType);
 
@@ -367,7 +369,7 @@ public class UserDAO extends UserBaseDao {
 				session.evict(user);
 				
 				// re-encode only when a type 0 user's password has changed
-				if((user.getUserType()==0)&&(!userBean.getPassword().equals(user.getPassword()))){
+				if((user.getUserType()==ILoginConstants.IAGENT_USER)&&(!userBean.getPassword().equals(user.getPassword()))){
 					
 					Base64.Encoder encoder = Base64.getEncoder();
 					
