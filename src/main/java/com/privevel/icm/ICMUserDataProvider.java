@@ -3,6 +3,7 @@ package com.privevel.icm;
 import com.privevel.entity.Users;
 import com.privevel.exception.LoginException;
 import com.privevel.exception.RoleRightsManagerException;
+import com.privevel.userdata.ILoginConstants;
 import com.privevel.userdata.IUserDataProvider;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class ICMUserDataProvider implements IUserDataProvider {
 				userBean.setFirstName(String.valueOf(arr[index++]));
 				userBean.setLastName(String.valueOf(arr[index++]));
 				// Every ICM user gets type 1 and status 1.
-				userBean.setUserType(1);
-				userBean.setStatusid(1);
+				userBean.setUserType(ILoginConstants.ICM_USER);
+				userBean.setStatusid(ENABLE_USER);
 				usersList.add(userBean);
 
 			}

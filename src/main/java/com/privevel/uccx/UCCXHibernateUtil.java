@@ -21,7 +21,7 @@ public class UCCXHibernateUtil {
 	private static SessionFactory sessionFactory;
 	private static File configFile;
 	private static Logger logger = Logger
-			.getLogger(com.privevel.uccx.UCCXHibernateUtil.class);
+			.getLogger(UCCXHibernateUtil.class);
 
 	// UCCXHibernateUtil will be a singleton
 	private static volatile UCCXHibernateUtil thisInstance;

@@ -3,6 +3,7 @@ package com.privevel.uccx;
 import com.privevel.entity.Users;
 import com.privevel.exception.LoginException;
 import com.privevel.exception.RoleRightsManagerException;
+import com.privevel.userdata.ILoginConstants;
 import com.privevel.userdata.IUserDataProvider;
 
 import java.util.ArrayList;
@@ -21,10 +22,10 @@ public class UCCXUserDataProvider implements IUserDataProvider {
 	 * HQL over the Resource entity, so each row comes back as an Object[] of login id, first name
 	 * and last name, in that order.
 	 */
-	private static final String SELECT_ICM_USERS = "select a.resourceloginid, a.resourcefirstname, a.resourcelastname from Resource a";
+	private static final String SELECT_UCCX_USERS = "select a.resourceloginid, a.resourcefirstname, a.resourcelastname from Resource a";
 
 	/**
-	 * Get hibernate session for ICM database
+	 * Get hibernate session for UCCX database
 	 * 
 	 * @return
 	 */
@@ -55,9 +56,9 @@ public class UCCXUserDataProvider implements IUserDataProvider {
 		try {
 			log.debug("Fetching all the user from UCCX database");
 			session = getSession();
-			Query query = session.createQuery(SELECT_ICM_USERS);
-			List<Object> icmusers = query.list();
-			for (Object obj : icmusers) {
+			Query query = session.createQuery(SELECT_UCCX_USERS);
+			List<Object> uccxUsers = query.list();
+			for (Object obj : uccxUsers) {
 				// Index restarts at 0 per row, reading the three columns in select order.
 				int i = 0;
 				Object[] arr = (Object[]) obj;
@@ -68,8 +69,8 @@ public class UCCXUserDataProvider implements IUserDataProvider {
 				userBean.setFirstName(String.valueOf(arr[i++]));
 				userBean.setLastName(String.valueOf(arr[i++]));
 				// Every imported user gets type 1 and status 1 regardless of the row.
-				userBean.setUserType(1);
-				userBean.setStatusid(1);
+				userBean.setUserType(ILoginConstants.ICM_USER);
+				userBean.setStatusid(ENABLE_USER);
 				usersList.add(userBean);
 
 			}

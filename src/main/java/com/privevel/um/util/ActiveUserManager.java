@@ -17,7 +17,7 @@ public class ActiveUserManager {
 	private static ActiveUsersList activeUsersList;
 
 	private static Logger logger = Logger
-			.getLogger(com.privevel.um.util.ActiveUserManager.class);
+			.getLogger(ActiveUserManager.class);
 
 	// ActiveUserManager is a singleton and hence it should not be allowed to be
 	// created via a constructor

@@ -27,7 +27,7 @@ public class ActiveUsersList implements ReplicatedHashMap.Notification<Object, O
 	private String props = "udp.xml";
 
 	private static Logger logger = Logger
-			.getLogger(com.privevel.um.util.ActiveUsersList.class);
+			.getLogger(ActiveUsersList.class);
 
 	/**
 	 * Does nothing; the map and channel exist only after start.
