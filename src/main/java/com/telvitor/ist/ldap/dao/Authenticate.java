@@ -39,23 +39,23 @@ public class Authenticate {
 		list.add(userid);
 		// A blank Users object is returned when the lookup finds no entry; the DN check below
 		// stops that case.
-		Users usersList = new Users();
+		Users userInfo = new Users();
 		try {
 			context = new LdapConnection().getContext();
 
 			// get user information
 
-			List<Users> list2 = new LdapManager().getUsersInfo(context, list);
+			List<Users> userInfoList = new LdapManager().getUsersInfo(context, list);
 
 			// traverse the user information to get user canonical name and
 			// user control
 
-			if (list2 != null) {
+			if (userInfoList != null) {
 				// If several entries match, the last one wins.
-				for (Users users : list2) {
+				for (Users users : userInfoList) {
 					userName = users.getDn();
 					userControl = users.getUserControl();
-					usersList = users;
+					userInfo = users;
 				}
 			}
 			// check whether user name exits are not
@@ -66,7 +66,7 @@ public class Authenticate {
 
 			// the account-disable flag (0x2) marks a disabled account, 514 among them
 			if ((userControl & 0x0002) != 0) {
-				usersList = new Users();
+				userInfo = new Users();
 				throw new UserDisabledException(
 						"User is disabled in active directory");
 
@@ -97,9 +97,9 @@ public class Authenticate {
 			logger.info("authenticating against active directory username "
 					+ userName);
 
-			return usersList;
+			return userInfo;
 
-		} catch (javax.naming.AuthenticationException e) {
+		} catch (AuthenticationException e) {
 			// Wrong passwords are turned into the same exception as an empty password.
 			throw new AuthenticationFailException(
 					"Authentication fail due to password is wrong");

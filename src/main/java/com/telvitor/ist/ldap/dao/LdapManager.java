@@ -4,6 +4,7 @@ import com.privevel.dao.PropertyUtil;
 import com.privevel.entity.Roles;
 import com.privevel.entity.Users;
 import com.privevel.exception.UserExistRoleException;
+import com.privevel.userdata.ILoginConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class LdapManager {
 		LdapContext ldapContext=null;
 		
 		String userId=pojo.getUserId();	
-		String commanName=pojo.getFirstName()+" "+pojo.getLastName();
+		String commonName=pojo.getFirstName()+" "+pojo.getLastName();
 		String firstName=pojo.getFirstName();
 		String lastName=pojo.getLastName();
 		int userType=pojo.getUserType();
@@ -70,11 +71,11 @@ public class LdapManager {
 				if(pojo.getRoleId()==null||pojo.getRoleId().equals(PropertyUtil.getInstance().getMap().get("mainou").toString())){					
 					 // Rdn.escapeValue keeps commas, plus signs and similar characters in the full
 					 // name from being read as DN separators.
-					 userName = "cn=" + Rdn.escapeValue(commanName) + ",ou=" + PropertyUtil.getInstance().getMap().get("mainou").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc1").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc2").toString();					
+					 userName = "cn=" + Rdn.escapeValue(commonName) + ",ou=" + PropertyUtil.getInstance().getMap().get("mainou").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc1").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc2").toString();					
 				}
 				
 				if(pojo.getRoleId()!=null && !pojo.getRoleId().equals(PropertyUtil.getInstance().getMap().get("mainou").toString())){
-					 userName = "cn=" + Rdn.escapeValue(commanName) + ",ou=" + Rdn.escapeValue(pojo.getRoleId()) + ",ou=" + PropertyUtil.getInstance().getMap().get("mainou").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc1").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc2").toString();
+					 userName = "cn=" + Rdn.escapeValue(commonName) + ",ou=" + Rdn.escapeValue(pojo.getRoleId()) + ",ou=" + PropertyUtil.getInstance().getMap().get("mainou").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc1").toString() + ",dc=" + PropertyUtil.getInstance().getMap().get("dc2").toString();
 				}
 		
 		
@@ -90,14 +91,14 @@ public class LdapManager {
 	    attrs.put(objclass);
 	    
 	    // A userType other than 0, 1 or 2 leaves description set to the empty string.
-	    if(userType==0){
+	    if(userType==ILoginConstants.IAGENT_USER){
 	    	newUserType="IAGENT_USERS";
-	    }else if(userType==1){
+	    }else if(userType==ILoginConstants.ICM_USER){
 	    	newUserType="CTI_USERS";
-	    }else if(userType==2){
+	    }else if(userType==ILoginConstants.THIRD_PARTY_USER){
 	    	newUserType="THIRD_PARTY_USERS";
 	    }
-	    attrs.put("cn",commanName);
+	    attrs.put("cn",commonName);
 	    attrs.put("givenName", firstName);
 	    // Empty or null optional fields are left out of the entry, since an attribute value cannot
 	    // be blank.
@@ -105,7 +106,7 @@ public class LdapManager {
 	    	attrs.put("sn", lastName);
 	    }
 	    
-	    attrs.put("displayName", commanName);
+	    attrs.put("displayName", commonName);
 	    attrs.put("description", newUserType);
 	    attrs.put("userPrincipalName", userId+"@"+PropertyUtil.getInstance().getMap().get("dc").toString());
 	    attrs.put("mail", emailId);
@@ -123,8 +124,8 @@ public class LdapManager {
 	    	attrs.put("otherMobile", mobile);	    	
 	    }
 	    
-	    attrs.put("userType", new StringBuilder().append(userType).toString());
-	    attrs.put("userStatus", new StringBuilder().append(userStatus).toString());	   
+	    attrs.put("userType", String.valueOf(userType));
+	    attrs.put("userStatus", String.valueOf(userStatus));	   
 	    attrs.put("userRoles", userRoles);
         
 	    // Active Directory takes a new password only as a double-quoted string encoded in
@@ -251,7 +252,7 @@ public class LdapManager {
 		Users users;
 		String filter;
 		try {
-			List<Users> list2=new ArrayList<Users>();
+			List<Users> userInfoList=new ArrayList<Users>();
 		   for(String s:list){
 			 users = new Users();
 			 SearchControls ctls = new SearchControls();		 
@@ -267,7 +268,7 @@ public class LdapManager {
 			 
 			 NamingEnumeration<SearchResult> answer = context.search(searchbase, filter, ctls);
 			 if (answer.hasMore()) {
-				 Attributes attrs = ((SearchResult)answer.next()).getAttributes();
+				 Attributes attrs = answer.next().getAttributes();
 				 
 				 NamingEnumeration num = attrs.getAll();
 				 while (num.hasMore()) {
@@ -322,10 +323,10 @@ public class LdapManager {
 			 }
 			 // an enumeration left open keeps the connection open after the context closes
 			 answer.close();
-			 list2.add(users);
+			 userInfoList.add(users);
 			 
 		   }
-		   return list2;
+		   return userInfoList;
 		} catch (Throwable exception) {
 			log.error("error ocurred while getiing user info from getUsersInfo method ");
 			throw exception;
@@ -338,7 +339,7 @@ public class LdapManager {
 	public void updateUserInfo(String userid,int usertype,String password,final String firstName,final String lastName,final String emailid,String comments,String mobile1,String mobile2,int statusid,String roles)throws Throwable{
 		
 		LdapContext context=null;
-		String displayName="";
+		String userDn="";
 		String newUserName="";
 		String newUserType="";
 		List<String> list=new ArrayList<String>();
@@ -349,18 +350,18 @@ public class LdapManager {
 			
 			context=this.ldapConnection.getContext();
 			// The DN and the current account flags come from the last matching entry. If the user
-			// is not found, displayName stays empty, and the modify call below then targets the
+			// is not found, userDn stays empty, and the modify call below then targets the
 			// empty name.
-			List<Users> list2=getUsersInfo(context, list);
-			for(Users users:list2){
-				displayName=users.getDn();
+			List<Users> userInfoList=getUsersInfo(context, list);
+			for(Users users:userInfoList){
+				userDn=users.getDn();
 				userCtl=users.getUserControl();
 			}
-			if(usertype==0){
+			if(usertype==ILoginConstants.IAGENT_USER){
 		    	newUserType="IAGENT_USERS";
-		    }else if(usertype==1){
+		    }else if(usertype==ILoginConstants.ICM_USER){
 		    	newUserType="CTI_USERS";
-		    }else if(usertype==2){
+		    }else if(usertype==ILoginConstants.THIRD_PARTY_USER){
 		    	newUserType="THIRD_PARTY_USERS";
 		    }
 			
@@ -378,14 +379,14 @@ public class LdapManager {
 		    // Specify the changes to make
 	        ModificationItem[] mods = new ModificationItem[12];
 
-	        mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userType",new StringBuilder().append(usertype).toString()));	     
+	        mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userType",String.valueOf(usertype)));	     
 	        mods[1] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("givenName",firstName));
 	        mods[2] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("sn",lastName));
 	        mods[3] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("mail",emailid));
 	        mods[4] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("comment",comments));
 	        mods[5] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("homePhone",mobile1));
 	        mods[6] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("otherMobile",mobile2));
-	        mods[7] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userStatus",new StringBuilder().append(statusid).toString()));
+	        mods[7] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userStatus",String.valueOf(statusid)));
 	        mods[8] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("displayName",firstName + " " + lastName));
 	        mods[9] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("description",newUserType));
 	        // mods[10] is set only when the status matches disableId or enableId. For any other
@@ -398,9 +399,9 @@ public class LdapManager {
 	        	mods[10] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userAccountControl", Integer.toString(UF_NORMAL_ACCOUNT | UF_DONT_EXPIRE_PASSWD)));
 	        }
 	        mods[11] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userRoles",roles));
-	        // Attributes are modified before the rename, because displayName is the entry's
+	        // Attributes are modified before the rename, because userDn is the entry's
 	        // current DN and stops being valid once the entry moves.
-	        context.modifyAttributes(displayName, mods);
+	        context.modifyAttributes(userDn, mods);
 	        
 	        // Builds the target DN by the same rule as addLdapUser, so a changed name or role
 	        // moves the entry to the matching container.
@@ -412,8 +413,8 @@ public class LdapManager {
 	        }
 	        // A plain string comparison. A DN that differs only in case or escaping from the
 	        // stored one still leads to a rename attempt.
-	        if(!displayName.equals(newUserName)){
-	        	context.rename(displayName, newUserName);	            
+	        if(!userDn.equals(newUserName)){
+	        	context.rename(userDn, newUserName);	            
 	        }
 	        log.info("user details is modifed in active directory");
 		}catch(Throwable e){
@@ -429,7 +430,7 @@ public class LdapManager {
 	
 	public void deleteUser(String userid)throws Throwable{
 		LdapContext context=null;
-		String displayName="";
+		String userDn="";
 		List<String> list=new ArrayList<String>();
 		list.add(userid);
 		try{
@@ -438,11 +439,11 @@ public class LdapManager {
 			
 			List<Users>userInfoList=getUsersInfo(context, list);
 			for(Users users:userInfoList){
-				displayName=users.getDn();
+				userDn=users.getDn();
 			}
-			// If the user was not found, displayName is empty and the call targets the base
+			// If the user was not found, userDn is empty and the call targets the base
 			// context.
-			context.destroySubcontext(displayName);
+			context.destroySubcontext(userDn);
 			log.info("user is deleted from active directory");			
 		}catch(Exception e){
 			log.error("error ocurred while deleting user from active directory");
@@ -547,13 +548,13 @@ public class LdapManager {
 		
 		try{
 			context=this.ldapConnection.getContext();
-			String oldUserName="OU="+Rdn.escapeValue(oldname)+",OU="+PropertyUtil.getInstance().getMap().get("mainou").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc1").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc2").toString();
-			String newUserName="OU="+Rdn.escapeValue(newname)+",OU="+PropertyUtil.getInstance().getMap().get("mainou").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc1").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc2").toString();
+			String oldOuName="OU="+Rdn.escapeValue(oldname)+",OU="+PropertyUtil.getInstance().getMap().get("mainou").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc1").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc2").toString();
+			String newOuName="OU="+Rdn.escapeValue(newname)+",OU="+PropertyUtil.getInstance().getMap().get("mainou").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc1").toString()+",DC="+PropertyUtil.getInstance().getMap().get("dc2").toString();
 			
 			// userRoles is rewritten on every member before the OU is renamed, so stored roles
 			// keep matching OU names. getUserList opens and closes its own connection.
-			List<Users> user=getUserList();
-			for(Users users:user){
+			List<Users> userList=getUserList();
+			for(Users users:userList){
 				if(users.getRoleId()!=null && users.getRoleId().equals(oldname)){
 					ModificationItem[] mods = new ModificationItem[1];
 			        mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("userRoles",newname));
@@ -562,7 +563,7 @@ public class LdapManager {
 			}
 			// Any failure of the rename comes after the user entries have already been changed,
 			// and those changes are not rolled back.
-			context.rename(oldUserName, newUserName);
+			context.rename(oldOuName, newOuName);
 			
 		}catch(Throwable e){
 			log.error("errro ocurred while updating ou in active directory on updateOu method"+e);
@@ -580,7 +581,6 @@ public class LdapManager {
 	public void refreshSchema(LdapContext context)throws Throwable{
 		try {
 			        ModificationItem[] mods = new ModificationItem[1];
-			        mods = new ModificationItem[1];
 			        // Writing schemaUpdateNow on the root DSE, whose name is the empty string,
 			        // asks Active Directory to reload its schema cache.
 			        mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("schemaupdatenow", "1"));

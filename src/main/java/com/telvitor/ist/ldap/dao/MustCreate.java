@@ -37,21 +37,21 @@ public class MustCreate {
 			try {
 				ctx = new LdapConnection().getContext();
 				 DirContext schemactx = ctx.getSchema("");
-			        ArrayList<String> schenames = new ArrayList<String>();
+			        ArrayList<String> schemaNames = new ArrayList<String>();
 			        // Schema names are read once here; attributes created later in this
 			        // constructor are not added to this list.
 			        NamingEnumeration<?> schemaentries = schemactx.listBindings("AttributeDefinition");
 			       	while ( schemaentries.hasMore() ) {
 			            Binding df = (Binding) schemaentries.next();
-			             String schmname = df.getName();    
-			            schenames.add(schmname);
+			             String schemaName = df.getName();    
+			            schemaNames.add(schemaName);
 			           
 			        }
 			       	
 			       
-			       for (String schenam : schenames) {
+			       for (String schemaName : schemaNames) {
 			    	   
-			    	   if(schenam.equals("userType")){
+			    	   if(schemaName.equals("userType")){
 			    		   exist = true;
 			    		   break;
 			    	   }
@@ -70,9 +70,9 @@ public class MustCreate {
 			    	   createAttribute(ctx, "userType", "1.2.840.113556.1.4.7000.201" );
 			       }
 			       
-			       for (String schenam : schenames) {
+			       for (String schemaName : schemaNames) {
 			    	   
-			    	   if(schenam.equals("userStatus")){
+			    	   if(schemaName.equals("userStatus")){
 			    		   exist = true;
 			    		   break;
 			    	   }
@@ -88,9 +88,9 @@ public class MustCreate {
 			       }
 			    		   
 			       
-			       for (String schenam : schenames) {
+			       for (String schemaName : schemaNames) {
 			    	   
-			    	   if(schenam.equals("userRoles")){
+			    	   if(schemaName.equals("userRoles")){
 			    		   exist = true;
 			    		   break;
 			    	   }
@@ -192,7 +192,6 @@ public class MustCreate {
 		  // Schema cache refresh comes first so the newly created attribute can be referenced by
 		  // the class change that follows.
 		  ModificationItem[] mods = new ModificationItem[1];
-		  mods= new ModificationItem[1];
 		  // ask the directory to reload its schema cache
 		  Attribute mod3= new BasicAttribute("schemaupdatenow","1");
 		  mods[0]= new ModificationItem(DirContext.REPLACE_ATTRIBUTE,mod3);
