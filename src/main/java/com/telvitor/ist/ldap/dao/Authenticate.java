@@ -64,8 +64,8 @@ public class Authenticate {
 						"User Name does not exists in active directory ");
 			}
 
-			// the account-disable flag (0x2) marks a disabled account, 514 among them
-			if ((userControl & 0x0002) != 0) {
+			// the account-disable flag marks a disabled account, 514 among them
+			if ((userControl & LdapManager.UF_ACCOUNTDISABLE) != 0) {
 				userInfo = new Users();
 				throw new UserDisabledException(
 						"User is disabled in active directory");

@@ -30,7 +30,7 @@ public class LdapManager {
 	LdapConnection ldapConnection=new LdapConnection();
 	private static final int UF_PASSWD_NOTREQD = 0X0020;
 	
-	private static final int UF_ACCOUNTDISABLE = 0X0002;
+	static final int UF_ACCOUNTDISABLE = 0X0002;
     private static final int UF_NORMAL_ACCOUNT = 0X0200;
     private static final int UF_PASSWORD_EXPIRED=0x800000;
     private static final int UF_DONT_EXPIRE_PASSWD = 0X10000;
